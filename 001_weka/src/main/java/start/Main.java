@@ -16,7 +16,7 @@ public class Main {
 			Chira aggregator = new Chira();
 
 			ArffLoader loader = new ArffLoader();
-			String path = "C:\\iris.arff";
+			String path = args.length > 0 ? args[0] : "C:\\iris.arff";
 			loader.setFile(new File(path));
 			Instances dataset = loader.getDataSet();
 			// The class is taken to be the last attribute, and it must be set before
