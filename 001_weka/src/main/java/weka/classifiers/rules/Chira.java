@@ -113,7 +113,7 @@ public class Chira extends Classifier implements AdditionalMeasureProducer {
 	/** List: quality measures */
 	public final static Tag[] TAGS_VOTING = { new Tag(0, "0: no voting"), new Tag(1, "1: precision"), new Tag(2, "2: accuracy"), new Tag(3, "3: RSS"),
 			new Tag(4, "4: Laplace estimate"), new Tag(5, "5: geometric mean"), new Tag(6, "6: m-estimate (m = 2)"), new Tag(7, "7: m-estimate (m = auto)"),
-			new Tag(8, "5: g-measure (g = 2)"), new Tag(9, "5: g-measure (g = auto)") };
+			new Tag(8, "8: g-measure (g = 2)"), new Tag(9, "9: g-measure (g = auto)") };
 
 	/** List: quality measures (without "no voting") */
 	public final static Tag[] TAGS_QUALITY = Arrays.copyOfRange(TAGS_VOTING, 1, TAGS_VOTING.length);
