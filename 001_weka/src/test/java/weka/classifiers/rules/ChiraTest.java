@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -94,7 +95,7 @@ public class ChiraTest {
 	@Test
 	public void reportsMeasuresOfModel() throws Exception {
 		Chira chira = new Chira();
-		assertEquals(java.util.Arrays.asList(Chira.CLASSIFIER_MEASURES), Collections.list(chira.enumerateMeasures()));
+		assertEquals(Arrays.asList(Chira.CLASSIFIER_MEASURES), Collections.list(chira.enumerateMeasures()));
 		chira.setOptions(new String[] { "-E", writeRules().getPath() });
 		chira.buildClassifier(load());
 		assertEquals(2.0, chira.getMeasure("measureNumRules"), 0.0);
