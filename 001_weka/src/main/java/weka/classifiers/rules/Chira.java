@@ -334,10 +334,13 @@ public class Chira extends Classifier implements AdditionalMeasureProducer {
 			// The external file has to hold rules in the same text format that JRip.toString
 			// produces in the other branch.
 			System.out.print("with external rules...");
-			FileReader file = new FileReader(externalRuleset);
-			char buf[] = new char[1000000];
-			file.read(buf);
-			report = String.copyValueOf(buf);
+			try (FileReader file = new FileReader(externalRuleset)) {
+				StringBuilder text = new StringBuilder();
+				char buf[] = new char[1000000];
+				for (int n; (n = file.read(buf)) > 0;)
+					text.append(buf, 0, n);
+				report = text.toString();
+			}
 		} else {
 			System.out.print("with JRip rules...");
 			JRip ripper = new JRip();

@@ -74,6 +74,7 @@ public class MatlabAdapter {
 			helper.buildClassifier(0, new Object[] { new MWJavaObjectRef(dataset), report, params });
 		} catch (MWException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
@@ -86,6 +87,7 @@ public class MatlabAdapter {
 			res = helper.classifyInstance(1, new Object[] { new MWJavaObjectRef(instance) });
 		} catch (MWException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		MWNumericArray r = (MWNumericArray) res[0];

@@ -15,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.mathworks.toolbox.javabuilder.MWException;
+
 import weka.classifiers.Evaluation;
 import weka.core.Instances;
 import weka.core.converters.ConverterUtils.DataSource;
@@ -90,6 +92,12 @@ public class ChiraTest {
 		assertEquals(1.0, chira.classifyInstance(data.instance(1)), 0.0);
 		assertEquals(0.0, chira.classifyInstance(data.instance(0)), 0.0);
 		assertArrayEquals(new double[] { 0, 1 }, chira.distributionForInstance(data.instance(1)), 0.0);
+
+		// A rule whose class label the data lacks fails the build instead of keeping the last model.
+		File bad = folder.newFile("bad.txt");
+		Files.write(bad.toPath(), "(x <= 2) => class=c (2.0/0.0)\n".getBytes("UTF-8"));
+		chira.setOptions(new String[] { "-E", bad.getPath() });
+		assertThrows(MWException.class, () -> chira.buildClassifier(data));
 	}
 
 	@Test

@@ -97,10 +97,8 @@ public class MWMCR
      */
     private static List<Rule> parseRules(Instances dataset, String text) throws MWException
     {
-        // An external ruleset arrives in a fixed buffer, padded with NUL characters.
-        int end = text.indexOf('\0');
         List<Rule> rules = new ArrayList<Rule>();
-        for (String line : (end < 0 ? text : text.substring(0, end)).split("\n")) {
+        for (String line : text.split("\n")) {
             int arrow = line.indexOf("=>");
             if (arrow < 0)
                 continue;
