@@ -5,7 +5,6 @@ import java.util.Random;
 
 import weka.classifiers.Evaluation;
 import weka.classifiers.rules.Chira;
-import weka.classifiers.rules.JRip;
 import weka.core.Instances;
 import weka.core.converters.ArffLoader;
 
@@ -24,8 +23,7 @@ public class Main {
 			dataset.setClassIndex(dataset.numAttributes()-1);
 			aggregator.buildClassifier(dataset);
 			
-			String revision = aggregator.getRevision();
-			System.out.println(revision);
+			System.out.println(aggregator.getRevision());
 
 			// Current algorithm configuration
 			String[] options = aggregator.getOptions();
@@ -35,19 +33,16 @@ public class Main {
 			System.out.println(optionString);
 
 			// Ruleset
-			String report = aggregator.toString();
-			System.out.println(report);
+			System.out.println(aggregator.toString());
 
 			// Validation
 			System.out.println("Rule aggragator cross-validation started.");
 			// The fixed seed 1 keeps the ten-fold split the same on every run, so summaries can be
 			// compared.
 			Random random = new Random(1);
-			new JRip();
 			Evaluation ev = new Evaluation(dataset);
 			ev.crossValidateModel(aggregator, dataset, 10, random);
-			String s = ev.toSummaryString();
-			System.out.print(s);
+			System.out.print(ev.toSummaryString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
