@@ -108,7 +108,7 @@ public class Chira extends Classifier implements AdditionalMeasureProducer {
 		options.put("S", new ParsableOption("Flag indicating if rules sorting is enabled.", "S", 0, "-S"));
 		options.put("R", new ParsableOption("Flag indicating if rules rotations are enabled.", "R", 0, "-R"));
 		options.put("E", new ParsableOption("File with external ruleset (empty string = JRip rules).", "E", 1, "-E <value>"));
-	};
+	}
 
 	/** List: quality measures */
 	public final static Tag[] TAGS_VOTING = { new Tag(0, "0: no voting"), new Tag(1, "1: precision"), new Tag(2, "2: accuracy"), new Tag(3, "3: RSS"),
@@ -271,10 +271,8 @@ public class Chira extends Classifier implements AdditionalMeasureProducer {
 	 * is accepted. Anything else leaves the previous value unchanged.
 	 */
 	public void setExternalRuleset(String value) {
-		File f = new File(value);
-
 		// Empty ruleset or file which does exists
-		if (value.length() == 0 || f.exists())
+		if (value.length() == 0 || new File(value).exists())
 			externalRuleset = value;
 	}
 
@@ -399,7 +397,7 @@ public class Chira extends Classifier implements AdditionalMeasureProducer {
 			cmd.add("-R");
 		if (getExternalRuleset().length() > 0) {
 			cmd.add("-E");
-			cmd.add(getExternalRuleset() + "");
+			cmd.add(getExternalRuleset());
 		}
 
 		return cmd.toArray(new String[cmd.size()]);

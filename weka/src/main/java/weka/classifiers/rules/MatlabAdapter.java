@@ -37,7 +37,7 @@ public class MatlabAdapter {
 		try {
 			// The first argument is the number of outputs requested, and [0] is that single
 			// output.
-			report = (helper.toString(1, new Object[] {})[0].toString());
+			report = helper.toString(1, new Object[] {})[0].toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -90,9 +90,7 @@ public class MatlabAdapter {
 			throw ex;
 		}
 
-		MWNumericArray r = (MWNumericArray) res[0];
-
-		return r.getDouble();
+		return ((MWNumericArray) res[0]).getDouble();
 	}
 
 	/**

@@ -20,15 +20,13 @@ public class ParsableOption extends Option {
 	 *            - default value
 	 */
 	int parseInt(String[] cmd, int def) throws Exception {
-		int value = 0;
 		// Utils.getOption returns an empty string when the option is absent, and it removes the
 		// option it finds from cmd.
 		String s = Utils.getOption(name(), cmd);
 		if (s.length() > 0) {
 			// Text that is not a number throws NumberFormatException rather than falling back to
 			// def.
-			value = Integer.parseInt(s);
-			return value;
+			return Integer.parseInt(s);
 		} else
 			return def;
 	}
